@@ -1,7 +1,7 @@
 package app.language
 
 import api.ContentApi
-import network.ServiceGenerator
+import httpclient.ServiceGenerator
 import javax.inject.Inject
 
 class LanguageUpdateService @Inject constructor(serviceGenerator: ServiceGenerator) {

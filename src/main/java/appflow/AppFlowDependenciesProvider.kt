@@ -1,0 +1,7 @@
+package appflow
+
+import partner.PartnerConfig
+
+interface AppFlowDependenciesProvider {
+    fun getAppFlowDependencies(): PartnerConfig
+}

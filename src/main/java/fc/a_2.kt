@@ -1,0 +1,3 @@
+package fc
+
+typealias a_2<T> = dagger.Lazy<T>

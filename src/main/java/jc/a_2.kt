@@ -1,0 +1,3 @@
+package jc
+
+typealias a_2<T> = javax.inject.Provider<T>

@@ -1,0 +1,3 @@
+package partner
+
+interface PartnerConfig

@@ -1,0 +1,5 @@
+package partnerconfig
+
+import partner.PartnerConfig
+
+class PartnerConfigImpl(val partner: String) : PartnerConfig
