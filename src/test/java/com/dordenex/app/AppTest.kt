@@ -1,15 +1,13 @@
 package com.dordenex.app
 
-import android.app.Activity
-import android.app.NotificationManager
+import android.app.*
 import app.network.NetworkModule
 import com.appsflyer.AppsFlyerLib
 import com.dordenex.core.models.ThemeEnum.*
 import com.google.gson.Gson
 import httpclient.TokenAuthenticatorImpl
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import java.io.File
-import java.io.IOException
+import java.io.*
 import java.util.Locale
 import kotlinx.coroutines.*
 import okhttp3.*
