@@ -1,8 +1,6 @@
-// Stand-in for AppCompatDelegate (served only as an Android AAR): keeps the flag it is given.
+// Stand-in for AppCompatDelegate (served only as an Android AAR): sets nothing.
 package androidx.appcompat.app
 
 object AppCompatDelegate {
-    var vectorsFromResources = false
-
-    fun setCompatVectorFromResourcesEnabled(enabled: Boolean) = run { vectorsFromResources = enabled }
+    fun setCompatVectorFromResourcesEnabled(enabled: Boolean) = Unit
 }

@@ -164,12 +164,12 @@ class ApplicationLoader : Application(),
                     block = {})
             }
         )
+        // Set before the startup call, so that it applies the locale. Callbacks that fire before this point do nothing.
+        ready = true
         runWhenReady(
             context = this,
             block = {}
         )
-        // Set last. Callbacks that fire before this point do nothing.
-        ready = true
     }
 
     private fun runWhenReady(

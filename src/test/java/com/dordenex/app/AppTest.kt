@@ -125,7 +125,7 @@ class AppTest {
         Locale.setDefault(system)
         app.onCreate()
         app.awaitLoad()
-        assertEquals("fr", activityLanguage())
+        assertEquals(listOf("fr", "fr"), listOf(app.resources.configuration.locales[0].language, activityLanguage()))
         RuntimeEnvironment.setQualifiers("en")
         app.onConfigurationChanged(app.resources.configuration)
         assertEquals("fr", app.resources.configuration.locales[0].language)
