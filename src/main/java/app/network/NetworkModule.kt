@@ -1,6 +1,7 @@
 package app.network
 
 import com.google.gson.Gson
+import dagger.Lazy
 import dagger.Module
 import dagger.Provides
 import httpclient.ClientModule
@@ -46,12 +47,12 @@ interface NetworkModule {
          * get() is only called when this function runs, so the client is not built while the graph
          * is being created.
          */
-        private fun provideHttpClient(clientModule: fc.a_2<ClientModule>): OkHttpClient = clientModule.get().httpClient
+        private fun provideHttpClient(clientModule: Lazy<ClientModule>): OkHttpClient = clientModule.get().httpClient
 
         @Provides
         @Singleton
         fun provideRequestFactory(
-            clientModule: fc.a_2<ClientModule>,
+            clientModule: Lazy<ClientModule>,
             gson: Gson
         ): ServiceGenerator =
             ServiceGeneratorImpl(gson, { provideHttpClient(clientModule) }, { provideFallbackUrl() })

@@ -1,3 +1,0 @@
-package fc
-
-typealias a_2<T> = dagger.Lazy<T>
