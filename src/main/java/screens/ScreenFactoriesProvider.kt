@@ -1,7 +1,9 @@
 package screens
 
+import javax.inject.Provider
+
 interface ScreenFactory
 
 interface ScreenFactoriesProvider {
-    fun getScreenFactories(): Map<Class<out ScreenFactory>, @JvmSuppressWildcards jc.a_2<ScreenFactory>>
+    fun getScreenFactories(): Map<Class<out ScreenFactory>, @JvmSuppressWildcards Provider<ScreenFactory>>
 }

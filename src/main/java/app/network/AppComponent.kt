@@ -13,6 +13,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.Multibinds
 import featurecomponent.FeatureComponent
+import javax.inject.Provider
 import javax.inject.Singleton
 import notifications.NotificationChannelSpec
 import screens.ScreenFactory
@@ -22,7 +23,7 @@ import uicomponent.UiComponent
 @Component(modules = [NetworkModule::class, AppModule::class], dependencies = [AppFlowComponent::class, FeatureComponent::class, UiComponent::class])
 interface AppComponent {
     fun inject(loader: ApplicationLoader)
-    fun getScreenFactories(): Map<Class<out ScreenFactory>, @JvmSuppressWildcards jc.a_2<ScreenFactory>>
+    fun getScreenFactories(): Map<Class<out ScreenFactory>, @JvmSuppressWildcards Provider<ScreenFactory>>
     fun languageUpdateService(): LanguageUpdateService
     fun notificationChannelSpec(): NotificationChannelSpec
     fun appInfo(): AppInfo

@@ -25,6 +25,7 @@ import featurecomponent.FeatureComponent
 import holder.EventHolder
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import locale.LocaleHelper
@@ -199,7 +200,7 @@ class ApplicationLoader : Application(),
     }
 
     override fun getAppFlowDependencies(): PartnerConfig = partnerConfig
-    override fun getScreenFactories(): Map<Class<out ScreenFactory>, @JvmSuppressWildcards jc.a_2<ScreenFactory>> =
+    override fun getScreenFactories(): Map<Class<out ScreenFactory>, @JvmSuppressWildcards Provider<ScreenFactory>> =
         appComponent.getScreenFactories()
 
     override fun getComposeTheme(): ThemePalette {

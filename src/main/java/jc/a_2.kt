@@ -1,3 +1,0 @@
-package jc
-
-typealias a_2<T> = javax.inject.Provider<T>
