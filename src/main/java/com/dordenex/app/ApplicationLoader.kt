@@ -23,6 +23,7 @@ import events.AppEvent
 import featurecomponent.DaggerFeatureComponent
 import featurecomponent.FeatureComponent
 import holder.EventHolder
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Provider
@@ -131,7 +132,7 @@ class ApplicationLoader : Application(),
         prefMigration.migrate()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         notificationFeature.notificationChannelsUseCase().createChannels()
-        hc.d_2.b(GlobalErrorHandler())
+        RxJavaPlugins.setErrorHandler(GlobalErrorHandler())
         initLocaleCallbacks()
         // The load is not awaited, so onCreate goes on while it runs. Its failures go to
         // printStackTrace instead of crashing startup. With no dispatcher in appScope, it runs on
