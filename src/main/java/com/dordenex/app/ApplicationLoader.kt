@@ -109,7 +109,7 @@ class ApplicationLoader : Application(),
     private fun createUiComponent(loader: ApplicationLoader): UiComponent {
         // Deferred for the same reason as in createFeatureComponent: appComponent is still being
         // built when this runs.
-        val uiComponentProvider = {
+        val appComponentProvider = {
             loader.appComponent
         }
         return DaggerUiComponent.factory()
@@ -119,7 +119,7 @@ class ApplicationLoader : Application(),
                 loader.featureComponent.featureApi(),
                 loader.featureComponent.applicationPreferencesFeatureApi(),
                 loader,
-                UiDependenciesProvider(uiComponentProvider)
+                UiDependenciesProvider(appComponentProvider)
             )
     }
 
