@@ -51,7 +51,7 @@ interface NetworkModule {
 
         @Provides
         @Singleton
-        fun provideRequestFactory(
+        fun provideServiceGenerator(
             clientModule: Lazy<ClientModule>,
             gson: Gson
         ): ServiceGenerator =
