@@ -205,8 +205,7 @@ class ApplicationLoader : Application(),
         appComponent.getScreenFactories()
 
     override fun getComposeTheme(): ThemePalette {
-        val theme = getThemeScenario.invoke().resolveTheme()
-        return when (theme) {
+        return when (getThemeScenario.invoke().resolveTheme()) {
             ThemeEnum.LIGHT -> ComposeThemePartnerEnum.fromPartner("clover4").light
             // Falls back to the light palette when this partner has no dark variant.
             ThemeEnum.DARK -> ComposeThemePartnerEnum.fromPartner("clover4").dark ?: ComposeThemePartnerEnum.fromPartner("clover4").light
