@@ -37,5 +37,5 @@ interface FeatureComponent {
 @Module
 object FeatureModule {
     @Provides
-    fun providePreferences(context: Context, packageName: String): SharedPreferences = context.getSharedPreferences(packageName, 0)
+    fun providePreferences(context: Context, packageName: String): SharedPreferences = context.getSharedPreferences(packageName, Context.MODE_PRIVATE)
 }
