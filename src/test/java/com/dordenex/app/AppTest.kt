@@ -1,6 +1,7 @@
 package com.dordenex.app
 
 import android.app.*
+import android.content.Context
 import app.network.NetworkModule
 import com.appsflyer.AppsFlyerLib
 import com.dordenex.core.models.ThemeEnum.*
@@ -25,7 +26,7 @@ import tokens.TokenRepository
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val app = (RuntimeEnvironment.getApplication() as ApplicationLoader).apply { awaitLoad() }
-    private val prefs = app.getSharedPreferences("com.dordenex.app", 0)
+    private val prefs = app.getSharedPreferences("com.dordenex.app", Context.MODE_PRIVATE)
     private val translations = app.translationsFeature
     private val server = MockWebServer()
 
