@@ -16,15 +16,17 @@ class TranslationsFeature @Inject constructor(private val prefs: SharedPreferenc
 
     fun translationsInitializer(): () -> Unit = { translations = stored(currentLanguageProvider()()) }
 
+    private fun prefix(language: String) = "translation.$language."
+
     private fun stored(language: String) = prefs.all.mapNotNull { (key, value) ->
-        key.removePrefix("translation.$language.").takeIf { it != key }?.to(value as String)
+        key.removePrefix(prefix(language)).takeIf { it != key }?.to(value as String)
     }.toMap()
 
     suspend fun load() {
         val language = currentLanguageProvider()()
         val content = languageUpdateService.fetch(language, prefs.getLong(LAST_UPDATE + language, 0))
         val editor = prefs.edit()
-        content.translations.forEach { (key, value) -> editor.putString("translation.$language.$key", value) }
+        content.translations.forEach { (key, value) -> editor.putString(prefix(language) + key, value) }
         editor.putLong(LAST_UPDATE + language, content.lastUpdate).apply()
         translations = stored(language)
     }
